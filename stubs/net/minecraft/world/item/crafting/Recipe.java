@@ -1,0 +1,13 @@
+// Stand-in for the game's Recipe: matches an input and makes its result.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<T extends RecipeInput> {
+    boolean matches(T input, Level level);
+
+    ItemStack assemble(T input);
+
+    RecipeType<? extends Recipe<T>> getType();
+}
