@@ -69,13 +69,18 @@ public final class Main {
             new EnchantmentsMod(modBus);
         }
         RegistryAccess registries = new RegistryAccess();
-        for (ResourceKey<? extends Registry<?>> key : REGISTRIES) {
-            modBus.post(new RegisterEvent(registries.lookupOrThrow(key)));
-        }
+        postRegisterEvents(modBus, registries);
         loadEnchantments(registries.lookupOrThrow(Registries.ENCHANTMENT));
         MinecraftServer server = new MinecraftServer(registries);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         return server;
+    }
+
+    /** One RegisterEvent per registry on the mod bus, so each DeferredRegister fills its registry. */
+    public static void postRegisterEvents(IEventBus bus, RegistryAccess registries) {
+        for (ResourceKey<? extends Registry<?>> key : REGISTRIES) {
+            bus.post(new RegisterEvent(registries.lookupOrThrow(key)));
+        }
     }
 
     /** data/<ns>/enchantment/<path>.json as <ns>:<path>, then the enchantment tags. */
