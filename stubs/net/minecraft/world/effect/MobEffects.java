@@ -6,7 +6,7 @@ import net.minecraft.core.Holder;
 public final class MobEffects {
     private MobEffects() {}
 
-    public static final Holder<MobEffect> FIRE_RESISTANCE = Holder.direct(new MobEffect("effect.minecraft.fire_resistance"));
-    public static final Holder<MobEffect> NIGHT_VISION = Holder.direct(new MobEffect("effect.minecraft.night_vision"));
-    public static final Holder<MobEffect> GLOWING = Holder.direct(new MobEffect("effect.minecraft.glowing"));
+    public static final Holder<MobEffect> FIRE_RESISTANCE = Holder.direct(new MobEffect());
+    public static final Holder<MobEffect> NIGHT_VISION = Holder.direct(new MobEffect());
+    public static final Holder<MobEffect> GLOWING = Holder.direct(new MobEffect());
 }

@@ -271,10 +271,8 @@ public final class MSLRegistry {
     }
 
     public <T extends CriterionTrigger<?>> Supplier<T> criterionTrigger(String path, Supplier<T> factory) {
-        // Registers what the factory yields but returns the factory itself, not the registry
-        // holder. Callers get T directly.
-        criterionTriggers.register(path, () -> factory.get());
-        return factory;
+        // Returns the registry holder, so callers trigger the object that was registered.
+        return criterionTriggers.register(path, factory);
     }
 
     public Supplier<ChatType> chatType(String path, Supplier<ChatType> factory) {
