@@ -17,14 +17,6 @@ public class HolderSet<T> implements Iterable<Holder<T>> {
         return new HolderSet<>(List.copyOf(contents));
     }
 
-    public int size() {
-        return contents.size();
-    }
-
-    public Holder<T> get(int index) {
-        return contents.get(index);
-    }
-
     @Override
     public Iterator<Holder<T>> iterator() {
         return contents.iterator();
@@ -38,8 +30,5 @@ public class HolderSet<T> implements Iterable<Holder<T>> {
             this.key = key;
         }
 
-        public TagKey<T> key() {
-            return key;
-        }
     }
 }

@@ -216,10 +216,6 @@ public abstract class Entity {
         return !removed;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void discard() {
         removed = true;
         level.removeEntity(this);

@@ -10,10 +10,6 @@ public abstract class AbstractContainerMenu {
         this.containerId = containerId;
     }
 
-    public MenuType<?> getType() {
-        return menuType;
-    }
-
     /** Sends changed slots to the client; the stand-in has no client, so there is nothing to send. */
     public void broadcastChanges() {
     }

@@ -11,7 +11,4 @@ public final class MenuType<T extends AbstractContainerMenu> {
         this.factory = factory;
     }
 
-    public T create(int containerId, Inventory inventory) {
-        return factory.create(containerId, inventory);
-    }
 }

@@ -131,7 +131,7 @@ class CombatTest extends Scene {
         tick(3);
         assertEquals(Vec3.ZERO, near.getDeltaMovement());
         attacker.setOnGround(true);
-        tick(1);
+        tick(2);
         assertEquals(-0.35, near.getDeltaMovement().x, 1e-9);
         assertEquals(0.1, near.getDeltaMovement().y, 1e-9);
         assertEquals(Vec3.ZERO, far.getDeltaMovement());

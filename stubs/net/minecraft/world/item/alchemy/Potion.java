@@ -14,11 +14,4 @@ public class Potion {
         this.effects = List.of(effects);
     }
 
-    public String name() {
-        return name;
-    }
-
-    public List<MobEffectInstance> getEffects() {
-        return effects;
-    }
 }

@@ -13,17 +13,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
-    private final BlockEntity blockEntity;
     private final List<ItemEntity> drops;
-    private final Entity breaker;
     private final ItemStack tool;
 
     public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, BlockEntity blockEntity,
             List<ItemEntity> drops, Entity breaker, ItemStack tool) {
         super(level, pos, state);
-        this.blockEntity = blockEntity;
         this.drops = drops;
-        this.breaker = breaker;
         this.tool = tool;
     }
 
@@ -32,16 +28,8 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
         return (ServerLevel) super.getLevel();
     }
 
-    public BlockEntity getBlockEntity() {
-        return blockEntity;
-    }
-
     public List<ItemEntity> getDrops() {
         return drops;
-    }
-
-    public Entity getBreaker() {
-        return breaker;
     }
 
     public ItemStack getTool() {

@@ -300,7 +300,7 @@ public final class RangedHandler {
         double dy = player.getY() - hook.getY();
         double dz = player.getZ() - hook.getZ();
         // Tossed toward the player at 0.1 times the offset, plus an upward term. A distance of 16
-        // adds 2 × 0.08 = 0.16.
+        // adds 4 × 0.08 = 0.32.
         entity.setDeltaMovement(dx * 0.1, dy * 0.1 + Math.sqrt(Math.sqrt(dx * dx + dy * dy + dz * dz)) * 0.08, dz * 0.1);
         level.addFreshEntity(entity);
     }

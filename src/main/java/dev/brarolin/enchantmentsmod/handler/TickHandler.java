@@ -33,6 +33,8 @@ public final class TickHandler {
         RangedHandler.tickFishing(level, player);
         // Smash landing check; "airborne" is marked on every tick spent off the ground.
         if (player.onGround() && ModState.since(player, "airborne", 2)) {
+            // Cleared so the ticks after the landing, still within the window, do not land again.
+            ModState.clear(player, "airborne");
             MeleeHandler.onSmashLanding(level, player, player.getMainHandItem());
         }
         // Marked after the landing check, so the check on the landing tick reads marks from

@@ -31,23 +31,11 @@ public abstract class PlayerEvent extends LivingEvent {
 
     /** How fast the player breaks a block; handlers may change the new speed. */
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
-        private final BlockState state;
-        private final BlockPos pos;
         private float newSpeed;
 
         public BreakSpeed(Player player, BlockState state, float originalSpeed, BlockPos pos) {
             super(player);
-            this.state = state;
-            this.pos = pos;
             this.newSpeed = originalSpeed;
-        }
-
-        public BlockState getState() {
-            return state;
-        }
-
-        public BlockPos getPosition() {
-            return pos;
         }
 
         public float getNewSpeed() {
