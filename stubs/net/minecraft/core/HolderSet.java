@@ -29,6 +29,5 @@ public class HolderSet<T> implements Iterable<Holder<T>> {
             super(List.copyOf(contents));
             this.key = key;
         }
-
     }
 }

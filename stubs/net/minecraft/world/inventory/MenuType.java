@@ -1,7 +1,6 @@
 // Stand-in for the game's MenuType: a kind of container menu, made by its factory.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.IContainerFactory;
 
 public final class MenuType<T extends AbstractContainerMenu> {
@@ -10,5 +9,4 @@ public final class MenuType<T extends AbstractContainerMenu> {
     public MenuType(IContainerFactory<T> factory) {
         this.factory = factory;
     }
-
 }

@@ -13,5 +13,4 @@ public class Potion {
         this.name = name;
         this.effects = List.of(effects);
     }
-
 }

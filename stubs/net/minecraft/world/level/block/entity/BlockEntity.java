@@ -14,5 +14,4 @@ public abstract class BlockEntity {
         this.worldPosition = pos.immutable();
         this.blockState = blockState;
     }
-
 }
