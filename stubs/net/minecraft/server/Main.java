@@ -117,18 +117,17 @@ public final class Main {
         try {
             for (URL url : Collections.list(Main.class.getClassLoader().getResources(type))) {
                 if (!url.getProtocol().equals("file")) continue;
-                try (Stream<Path> namespaces = Files.list(Path.of(url.toURI()))) {
-                    for (Path namespace : namespaces.sorted().toList()) {
-                        Path root = namespace.resolve(folder);
-                        if (!Files.isDirectory(root)) continue;
-                        try (Stream<Path> files = Files.walk(root)) {
-                            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                                String path = root.relativize(file).toString().replace('\\', '/');
-                                try (Reader reader = Files.newBufferedReader(file)) {
-                                    found.put(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(),
-                                            path.substring(0, path.length() - ".json".length())), JsonParser.parseReader(reader));
-                                }
-                            }
+                Path root = Path.of(url.toURI());
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                        // <ns>/<folder>/<path>.json, the namespace being the first part.
+                        String relative = root.relativize(file).toString().replace('\\', '/');
+                        String prefix = relative.substring(0, Math.max(0, relative.indexOf('/'))) + "/" + folder + "/";
+                        if (!relative.startsWith(prefix)) continue;
+                        String namespace = prefix.substring(0, prefix.indexOf('/'));
+                        try (Reader reader = Files.newBufferedReader(file)) {
+                            found.put(Identifier.fromNamespaceAndPath(namespace, relative.substring(prefix.length(),
+                                    relative.length() - ".json".length())), JsonParser.parseReader(reader));
                         }
                     }
                 }

@@ -72,7 +72,7 @@ public abstract class Level {
     }
 
     public List<Player> players() {
-        return getEntitiesOfClass(Player.class, new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7), p -> true);
+        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
     }
 
     /** True when no living entity stands inside the block space that the state would fill. */

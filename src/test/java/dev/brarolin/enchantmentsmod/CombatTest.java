@@ -97,18 +97,18 @@ class CombatTest extends Scene {
         for (int i = 0; i < 3; i++) mob(EntityType.ZOMBIE, 4, 64, i);
         wield(stack(Items.DIAMOND_SWORD, ModEnchantments.CHAIN_LIGHTNING, 2));
         hit(victim, 1);
-        assertEquals(0, count(LightningBolt.class));
+        assertEquals(0, all(LightningBolt.class).size());
         level.setWeatherParameters(0, 6000, true, true);
         hit(victim, 1);
-        assertEquals(2, count(LightningBolt.class));
+        assertEquals(2, all(LightningBolt.class).size());
         hit(victim, 1);
-        assertEquals(2, count(LightningBolt.class));
+        assertEquals(2, all(LightningBolt.class).size());
 
         level.setWeatherParameters(6000, 0, false, false);
         tick(40);
         wield(stack(Items.DIAMOND_SWORD, ModEnchantments.CHAIN_LIGHTNING, 3));
         hit(victim, 1);
-        assertEquals(5, count(LightningBolt.class));
+        assertEquals(5, all(LightningBolt.class).size());
     }
 
     @Test

@@ -77,7 +77,7 @@ class MovementTest extends Scene {
         assertTrue(at(2, 65, 0).isAir());
         assertTrue(at(3, 64, 0).isAir());
         assertTrue(at(2, 64, 0).is(Blocks.STONE));
-        assertEquals(2, count(ItemEntity.class));
+        assertEquals(2, all(ItemEntity.class).size());
     }
 
     private void rise() {

@@ -97,10 +97,9 @@ class RangedTest extends Scene {
         ItemStack bow = stack(Items.BOW, ModEnchantments.STORM_ARROW, 1);
         BlockHitResult ground = new BlockHitResult(new Vec3(5, 64, 5), new BlockPos(5, 63, 5));
         post(new ProjectileImpactEvent(arrow(bow, false), ground));
-        assertEquals(0, count(LightningBolt.class));
+        assertEquals(0, all(LightningBolt.class).size());
         post(new ProjectileImpactEvent(arrow(bow, true), ground));
-        assertEquals(new BlockPos(5, 64, 5), level.getEntitiesOfClass(LightningBolt.class,
-                new net.minecraft.world.phys.AABB(0, 60, 0, 10, 70, 10), e -> true).get(0).blockPosition());
+        assertEquals(new BlockPos(5, 64, 5), all(LightningBolt.class).get(0).blockPosition());
     }
 
     @Test
@@ -129,11 +128,11 @@ class RangedTest extends Scene {
         shooter.setItemSlot(EquipmentSlot.OFFHAND, stack(Items.FISHING_ROD, ModEnchantments.ANGLERS_NET, 4));
         FishingHook hook = at(new FishingHook(shooter, level, 0, 0), 8, 62, 0);
         post(new ItemFishedEvent(List.of(new ItemStack(Items.WHEAT)), 1, hook));
-        assertEquals(0, count(ItemEntity.class));
+        assertEquals(0, all(ItemEntity.class).size());
         server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
                 .bindTag(EnchantmentTags.ON_RANDOM_LOOT, List.of(holder(ModEnchantments.RECOVERY)));
         post(new ItemFishedEvent(List.of(new ItemStack(Items.WHEAT)), 1, hook));
-        ItemEntity cast = level.getEntitiesOfClass(ItemEntity.class, hook.getBoundingBox().inflate(1), e -> true).get(0);
+        ItemEntity cast = all(ItemEntity.class).get(0);
         assertTrue(cast.getItem().get(DataComponents.STORED_ENCHANTMENTS).keySet().contains(holder(ModEnchantments.RECOVERY)));
         assertTrue(cast.getDeltaMovement().x < 0);
     }

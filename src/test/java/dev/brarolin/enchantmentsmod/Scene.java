@@ -1,5 +1,7 @@
 package dev.brarolin.enchantmentsmod;
 
+import java.util.List;
+
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.core.registries.Registries;
@@ -14,6 +16,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
@@ -62,7 +65,8 @@ public abstract class Scene {
         for (int i = 0; i < ticks; i++) server.tickServer();
     }
 
-    protected <T extends Entity> long count(Class<T> type) {
-        return level.getEntitiesOfClass(type, new net.minecraft.world.phys.AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true).size();
+    /** Every entity of that class in the level, in the order they were added. */
+    protected <T extends Entity> List<T> all(Class<T> type) {
+        return level.getEntitiesOfClass(type, new AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true);
     }
 }

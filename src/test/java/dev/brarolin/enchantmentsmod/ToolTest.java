@@ -16,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
@@ -40,9 +39,7 @@ class ToolTest extends Scene {
     }
 
     private List<ItemStack> drops() {
-        List<ItemStack> stacks = new ArrayList<>();
-        level.getEntitiesOfClass(ItemEntity.class, new AABB(-9, 0, -9, 9, 200, 9), e -> true).forEach(e -> stacks.add(e.getItem()));
-        return stacks;
+        return all(ItemEntity.class).stream().map(ItemEntity::getItem).toList();
     }
 
     @Test
