@@ -21,6 +21,8 @@ public class MinecraftServer {
 
     public MinecraftServer(RegistryAccess registryAccess) {
         this.registryAccess = registryAccess;
+        // The overworld, then the nether.
+        levels.add(new ServerLevel(this));
         levels.add(new ServerLevel(this));
     }
 
@@ -34,6 +36,10 @@ public class MinecraftServer {
 
     public ServerLevel overworld() {
         return levels.get(0);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels;
     }
 
     public int getTickCount() {

@@ -1,10 +1,12 @@
 // Stand-in for the game's Entity: position, motion, flags, fire and freeze ticks and persistent data; no physics.
 package net.minecraft.world.entity;
 
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluids;
@@ -15,7 +17,7 @@ public abstract class Entity {
     private static int nextId;
 
     private final EntityType<?> type;
-    private final Level level;
+    private Level level;
     private final int id = ++nextId;
     private final UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
@@ -98,6 +100,18 @@ public abstract class Entity {
         setPos(x, y, z);
     }
 
+    /** Moves the entity into that level, as a portal does, at an absolute position and facing. */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot,
+            float xRot, boolean setCamera) {
+        this.level.removeEntity(this);
+        this.level = level;
+        level.addFreshEntity(this);
+        setPos(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+        return true;
+    }
+
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
@@ -125,6 +139,14 @@ public abstract class Entity {
 
     public Vec3 getEyePosition() {
         return position.add(0, getBbHeight() * 0.85, 0);
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public float getYRot() {
+        return yRot;
     }
 
     public void setXRot(float xRot) {

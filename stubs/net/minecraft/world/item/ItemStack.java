@@ -3,13 +3,10 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -83,20 +80,14 @@ public final class ItemStack {
         this.damage = damage;
     }
 
-    /** Wears the stack; at its maximum damage it breaks, and onBroken hears of the item it was. */
-    public void hurtAndBreak(int amount, ServerLevel level, ServerPlayer player, Consumer<Item> onBroken) {
+    /** Wears the stack; at its maximum damage it breaks. */
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || amount <= 0) return;
         damage += amount;
         if (damage >= getMaxDamage()) {
-            Item broken = getItem();
             shrink(1);
             damage = 0;
-            onBroken.accept(broken);
         }
-    }
-
-    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        hurtAndBreak(amount, (ServerLevel) entity.level(), entity instanceof ServerPlayer player ? player : null, item -> {});
     }
 
     @SuppressWarnings("unchecked")

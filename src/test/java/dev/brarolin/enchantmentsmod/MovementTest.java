@@ -2,11 +2,15 @@ package dev.brarolin.enchantmentsmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.brarolin.enchantmentsmod.util.ModState;
 
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -123,22 +127,41 @@ class MovementTest extends Scene {
     }
 
     @Test
-    void blinkTeleportsAlongTheLookOnASecondCrouchWithinTenTicksThenCoolsDown() {
+    void echoStepRewindsIntoTheDimensionOfTheOldestPoint() {
+        player.setItemSlot(EquipmentSlot.FEET, stack(Items.DIAMOND_BOOTS, ModEnchantments.ECHO_STEP, 1));
+        tick(10);
+        ServerLevel nether = level;
+        for (ServerLevel other : server.getAllLevels()) nether = other;
+        player.teleportTo(nether, 9, 64, 9, Set.of(), 0, 0, true);
+        tick(391);
+        rise();
+        assertSame(level, player.level());
+        assertEquals(new BlockPos(0, 64, 0), player.blockPosition());
+    }
+
+    private void tap() {
+        player.setShiftKeyDown(true);
+        tick(1);
+        player.setShiftKeyDown(false);
+        tick(1);
+    }
+
+    @Test
+    void blinkTeleportsAlongTheLookOnASecondTapWithinTenTicksNotOnAHeldCrouchThenCoolsDown() {
         player.setItemSlot(EquipmentSlot.LEGS, stack(Items.DIAMOND_LEGGINGS, ModEnchantments.BLINK, 1));
         player.setShiftKeyDown(true);
-        tick(1);
+        tick(3);
         assertEquals(0.5, player.getZ());
+        player.setShiftKeyDown(false);
         tick(1);
+        tap();
         assertEquals(6.5, player.getZ(), 1e-9);
-        player.setShiftKeyDown(false);
-        tick(5);
-        player.setShiftKeyDown(true);
-        tick(2);
+        tap();
+        tap();
         assertEquals(6.5, player.getZ(), 1e-9);
-        player.setShiftKeyDown(false);
         tick(100);
-        player.setShiftKeyDown(true);
-        tick(2);
+        tap();
+        tap();
         assertEquals(12.5, player.getZ(), 1e-9);
     }
 

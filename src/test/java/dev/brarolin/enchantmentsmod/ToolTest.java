@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.brarolin.enchantmentsmod.util.ModState;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,12 +57,14 @@ class ToolTest extends Scene {
         player.gameMode.destroyBlock(new BlockPos(0, 64, 0));
         assertEquals(4, left(Blocks.IRON_ORE));
         assertEquals(1, left(Blocks.COAL_ORE));
-        assertEquals(8, pickaxe.getDamageValue());
+        // One point per block from the game mode: 8 extra blocks and the one broken.
+        assertEquals(9, pickaxe.getDamageValue());
 
+        // Two extra blocks leave one point, which the broken block itself then takes.
         pickaxe.setDamageValue(pickaxe.getMaxDamage() - 3);
         player.gameMode.destroyBlock(new BlockPos(0, 73, 0));
         assertEquals(1, left(Blocks.IRON_ORE));
-        assertEquals(pickaxe.getMaxDamage() - 1, pickaxe.getDamageValue());
+        assertTrue(pickaxe.isEmpty());
     }
 
     @Test
@@ -105,6 +112,24 @@ class ToolTest extends Scene {
         assertEquals(2.0F, speeds.get(11), 1e-6);
         tick(101);
         assertEquals(1.0F, post(new PlayerEvent.BreakSpeed(player, Blocks.STONE.defaultBlockState(), 1.0F, BlockPos.containing(0, 64, 0))).getNewSpeed());
+    }
+
+    private int marks(CountDownLatch start, String side) throws InterruptedException {
+        start.countDown();
+        start.await();
+        for (int i = 0; i < 200_000; i++) ModState.mark(player, side + i);
+        return 0;
+    }
+
+    @Test
+    void modStateKeepsEveryMarkWhenTheClientAndServerThreadsWriteOnePlayerAtOnce() throws InterruptedException {
+        // In single player, Quarry's break-speed event runs on the client thread too, for the same player.
+        CountDownLatch start = new CountDownLatch(2);
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        threads.invokeAll(List.of(() -> marks(start, "client"), () -> marks(start, "server")));
+        threads.shutdown();
+        for (int i = 0; i < 200_000; i++) assertTrue(ModState.since(player, "client" + i, 0) && ModState.since(player, "server" + i, 0));
+        ModState.forget(player);
     }
 
     @Test

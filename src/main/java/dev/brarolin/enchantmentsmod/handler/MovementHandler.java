@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -46,8 +47,9 @@ public final class MovementHandler {
     // ---- Echo Step ----------------------------------------------------------
     // Triggered by sneaking while airborne.
 
-    private record Moment(double x, double y, double z, float health, int food, float saturation,
-            int fire, int freeze) {}
+    /** The level is kept too, so a rewind across a portal returns to the dimension it left. */
+    private record Moment(ServerLevel level, double x, double y, double z, float health, int food,
+            float saturation, int fire, int freeze) {}
 
     private record Loadout(long at, List<ItemStack> items) {}
 
@@ -258,7 +260,7 @@ public final class MovementHandler {
         }
 
         Deque<Moment> trail = HISTORY.computeIfAbsent(uuid, id -> new ArrayDeque<>());
-        trail.addLast(new Moment(player.getX(), player.getY(), player.getZ(), player.getHealth(),
+        trail.addLast(new Moment(level, player.getX(), player.getY(), player.getZ(), player.getHealth(),
                 player.getFoodData().getFoodLevel(), player.getFoodData().getSaturationLevel(),
                 player.getRemainingFireTicks(), player.getTicksFrozen()));
         // One moment is added per tick, so 400 entries reach back about 20 s.
@@ -301,7 +303,7 @@ public final class MovementHandler {
         undoEdits(uuid, now);
         restore(player, loadouts.peekFirst());
 
-        player.teleportTo(then.x(), then.y(), then.z());
+        player.teleportTo(then.level(), then.x(), then.y(), then.z(), Set.of(), player.getYRot(), player.getXRot(), true);
         // Maximum health may have dropped since the moment was recorded.
         player.setHealth(Math.min(player.getMaxHealth(), then.health()));
         player.getFoodData().setFoodLevel(then.food());
@@ -316,9 +318,9 @@ public final class MovementHandler {
         trail.clear();
         loadouts.clear();
 
-        level.sendParticles(ParticleTypes.REVERSE_PORTAL, then.x(), then.y() + 1.0, then.z(),
+        then.level().sendParticles(ParticleTypes.REVERSE_PORTAL, then.x(), then.y() + 1.0, then.z(),
                 60, 0.4, 0.8, 0.4, 0.5);
-        Ench.sound(level, BlockPos.containing(then.x(), then.y(), then.z()),
+        Ench.sound(then.level(), BlockPos.containing(then.x(), then.y(), then.z()),
                 SoundEvents.BEACON_DEACTIVATE, 1.0f, 1.6f);
     }
 

@@ -61,8 +61,12 @@ public final class TickHandler {
     private static void movement(ServerLevel level, Player player) {
         int blink = Ench.slot(player, EquipmentSlot.LEGS, ModEnchantments.BLINK);
         if (blink > 0 && player.isCrouching()) {
-            // A crouch tick with no recent tap only records the tap; a crouch within 10 ticks of
-            // it teleports, if the 100-tick cooldown allows.
+            // Only the first tick of a crouch is a tap, so a held crouch never counts twice.
+            boolean held = ModState.since(player, "blink_held", 1);
+            ModState.mark(player, "blink_held");
+            if (held) return;
+            // A tap with no recent tap only records it; a tap within 10 ticks of it teleports, if
+            // the 100-tick cooldown allows.
             if (ModState.since(player, "blink_tap", 10) && ModState.tryUse(player, "blink", 100)) {
                 // Level 1 reaches 6 blocks, level 3 reaches 10.
                 double reach = 4.0 + 2.0 * blink;

@@ -76,8 +76,8 @@ public final class ToolHandler {
     }
 
     /**
-     * Break the extra blocks through the player's game mode, wearing the tool by one point per
-     * block broken.
+     * Break the extra blocks through the player's game mode, which wears the tool by one point per
+     * block broken, as for any block the player breaks.
      */
     private static void harvestExtra(ServerLevel level, ServerPlayer player, ItemStack tool, List<BlockPos> targets) {
         if (targets.isEmpty()) return;
@@ -91,7 +91,6 @@ public final class ToolHandler {
                 // negative.
                 if (!canBreak(level, target)) continue;
                 player.gameMode.destroyBlock(target);
-                Ench.damageItem(tool, 1, level, player, b -> {});
             }
         } finally {
             cascading.set(false);

@@ -1,12 +1,9 @@
 package dev.brarolin.enchantmentsmod.util;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
@@ -14,7 +11,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -64,10 +60,6 @@ public final class Ench {
     /** No particles and no icon, since the passives renew these every few ticks. */
     public static void quietEffect(LivingEntity entity, Holder<MobEffect> effect, int duration, int amplifier) {
         entity.addEffect(new MobEffectInstance(effect, duration, amplifier, false, false, false));
-    }
-
-    public static void damageItem(ItemStack stack, int amount, ServerLevel level, ServerPlayer player, Consumer<Item> onBroken) {
-        stack.hurtAndBreak(amount, level, player, onBroken);
     }
 
     public static void damageItem(ItemStack stack, int amount, LivingEntity entity, EquipmentSlot slot) {

@@ -1,6 +1,5 @@
 package dev.brarolin.enchantmentsmod.util;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +20,8 @@ public final class ModState {
     private static final Map<UUID, Map<String, long[]>> STATE = new ConcurrentHashMap<>();
     private static final long STALE_TICKS = 6000L; // 5 минут
     private static Map<String, long[]> forEntity(Entity entity) {
-        return STATE.computeIfAbsent(entity.getUUID(), id -> new HashMap<>());
+        // Concurrent too: in single player the client and server threads both reach one entity's map.
+        return STATE.computeIfAbsent(entity.getUUID(), id -> new ConcurrentHashMap<>());
     }
 
     private static long[] cell(Entity entity, String key) {
