@@ -265,7 +265,7 @@ public final class MSLRegistry {
     public <T> Supplier<AttachmentType<T>> attachmentType(
             String path,
             Function<AttachmentType.Builder<T>, AttachmentType.Builder<T>> configure,
-            java.util.function.Supplier<T> defaultValue) {
+            Supplier<T> defaultValue) {
         return attachmentTypes.register(path, () ->
                 configure.apply(AttachmentType.builder(defaultValue)).build());
     }

@@ -216,7 +216,7 @@ public final class MeleeHandler {
         LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level, EntitySpawnReason.TRIGGERED);
         // create can return null, in which case no bolt is spawned.
         if (bolt != null) {
-            bolt.snapTo(net.minecraft.world.phys.Vec3.atBottomCenterOf(pos));
+            bolt.snapTo(Vec3.atBottomCenterOf(pos));
             level.addFreshEntity(bolt);
         }
     }

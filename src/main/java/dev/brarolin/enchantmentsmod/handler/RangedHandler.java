@@ -249,7 +249,7 @@ public final class RangedHandler {
         }
     }
 
-    private static void haulNextTick(ServerLevel level, net.minecraft.world.entity.Entity owner, LivingEntity struck) {
+    private static void haulNextTick(ServerLevel level, Entity owner, LivingEntity struck) {
         MinecraftServer server = level.getServer();
         // Runs on the next server tick, after this impact is processed. Either entity may have
         // died by then, hence the check.
