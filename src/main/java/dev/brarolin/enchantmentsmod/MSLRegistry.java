@@ -123,17 +123,13 @@ public final class MSLRegistry {
     }
 
     private Item.Properties itemProps(String path) {
-        Item.Properties props = new Item.Properties();
         // The id has to be on the properties before the Item is constructed. It comes from the
         // same path as the register call, so the two names agree.
-        props = props.setId(ResourceKey.create(Registries.ITEM, rl(path)));
-        return props;
+        return new Item.Properties().setId(ResourceKey.create(Registries.ITEM, rl(path)));
     }
 
     private BlockBehaviour.Properties blockProps(String path) {
-        BlockBehaviour.Properties props = BlockBehaviour.Properties.of();
-        props = props.setId(ResourceKey.create(Registries.BLOCK, rl(path)));
-        return props;
+        return BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, rl(path)));
     }
 
     public Supplier<Item> item(String path, Function<Item.Properties, Item> factory) {
@@ -154,10 +150,8 @@ public final class MSLRegistry {
     }
 
     private Item.Properties blockItemProps(String path) {
-        Item.Properties props = itemProps(path);
         // The item's name uses the block's translation key rather than an item key.
-        props = props.useBlockDescriptionPrefix();
-        return props;
+        return itemProps(path).useBlockDescriptionPrefix();
     }
 
     @SafeVarargs

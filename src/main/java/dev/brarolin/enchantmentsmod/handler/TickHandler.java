@@ -110,9 +110,8 @@ public final class TickHandler {
         } else {
             // Light drains at least 1 point per tick: 5 per tick at level 1 (12000 / 2400), 1 per
             // tick at level 3.
-            int next = Math.max(0, ModState.get(player, "dark_adapt") - Math.max(1, threshold / 2400));
-            ModState.set(player, "dark_adapt", next);
-            adapt = next;
+            adapt = Math.max(0, ModState.get(player, "dark_adapt") - Math.max(1, threshold / 2400));
+            ModState.set(player, "dark_adapt", adapt);
         }
         // Partial adaptation starts at a quarter of the threshold, so 3000 of 12000 at level 1.
         int tier = adapt >= threshold ? 2 : adapt >= threshold / 4 ? 1 : 0;
