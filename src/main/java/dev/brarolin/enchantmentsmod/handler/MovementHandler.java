@@ -139,13 +139,13 @@ public final class MovementHandler {
     }
 
     private static void magmaWalker(ServerLevel level, Player player) {
-        int level2 = Ench.slot(player, EquipmentSlot.FEET, ModEnchantments.MAGMA_WALKER);
-        if (level2 <= 0 || !player.onGround() || player.isPassenger()) {
+        int magma = Ench.slot(player, EquipmentSlot.FEET, ModEnchantments.MAGMA_WALKER);
+        if (magma <= 0 || !player.onGround() || player.isPassenger()) {
             return;
         }
 
         // Level 1 gives radius 3, and level 14 or higher hits the cap of 16.
-        int radius = Math.min(16, 2 + level2);
+        int radius = Math.min(16, 2 + magma);
         BlockState barrier = Blocks.OBSIDIAN.defaultBlockState();
         Vec3 at = player.position();
         BlockPos centre = BlockPos.containing(at).below();
@@ -252,8 +252,8 @@ public final class MovementHandler {
 
     private static void echoStep(ServerLevel level, Player player) {
         UUID uuid = player.getUUID();
-        int level2 = Ench.slot(player, EquipmentSlot.FEET, ModEnchantments.ECHO_STEP);
-        if (level2 <= 0) {
+        int echo = Ench.slot(player, EquipmentSlot.FEET, ModEnchantments.ECHO_STEP);
+        if (echo <= 0) {
             // Forget in-flight, so a swap back cannot carry stale state.
             forget(uuid);
             return;
