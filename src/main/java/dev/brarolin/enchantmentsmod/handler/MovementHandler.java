@@ -200,9 +200,10 @@ public final class MovementHandler {
     }
 
     /**
-     * This also empties the rewind trails, since every entry here holds a level or player state.
+     * Drops the laid obsidian and every player's rewind trails, since every entry here holds a
+     * level or player state.
      */
-    public static void clearLaid() {
+    public static void forgetAll() {
         LAID.clear();
         HISTORY.clear();
         LOADOUTS.clear();

@@ -52,10 +52,10 @@ public final class TickHandler {
         if (now % 1200L == 0L) ModState.prune(now); // every minute: prune stale state
     }
 
-    /** Drop laid-entry bookkeeping when the server stops. */
+    /** Drop laid entries and rewind trails when the server stops. */
     @SubscribeEvent
     public void onServerStopping(ServerStoppingEvent event) {
-        MovementHandler.clearLaid();
+        MovementHandler.forgetAll();
     }
 
     private static void movement(ServerLevel level, Player player) {
